@@ -1,0 +1,162 @@
+package com.zenreria.td.webview_plugin;
+
+import plugin.web.view.core.widget.PluginWebView;
+import plugin.web.view.core.WebViewManager;
+import plugin.web.view.core.DelayedScriptTask;
+import plugin.web.view.core.DelayedScreenShotTask;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.util.Log;
+import android.webkit.WebSettings;
+
+import com.zenreria.td.webview_plugin.html2bitmap.Html2Bitmap;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.Objects;
+
+public class WebViewController {
+    public ResultCallback callback;
+    public JsBridge javascriptListener;
+    public WebViewManager manager;
+    public UserAgentListener userAgentListener;
+
+    /**
+     * Unlike initManager, this also tags the manager with an instance id.
+     */
+    public void createManager(int i) {
+        WebViewManager webViewManager = new WebViewManager(UnityPlayer.currentActivity, this);
+        webViewManager.instanceId = i;
+        this.manager = webViewManager;
+    }
+
+    public void setPageListener(PageListener pageListener) {
+    }
+
+    public void setErrorListener(ErrorListener errorListener) {
+    }
+
+    public void loadUrlWithOptions(String url, int id, int top, boolean enabeled, int leftReduce, int rightReduce, boolean isPos) {
+        this.manager.loadUrl(url, id, top, enabeled, leftReduce, rightReduce);
+    }
+
+    public void evaluateJavascript(String s, int id) {
+        this.manager.evaluateJavascript(s, id);
+    }
+
+    public void createWebView(int id) {
+        this.manager.createWebView(id);
+    }
+
+    public void loadUrl(String url, int id, int top, boolean enabeled, int leftReduce, int rightReduce) {
+        this.manager.loadUrl(url, id, top, enabeled, leftReduce, rightReduce);
+    }
+
+    public void onTouchDown(int id, float x, float y) {
+    }
+
+    public void onTouchUp(int id, float x, float y) {
+    }
+
+    public void evaluateJsDelayed(String s, int delay, boolean enabeled, int leftReduce, int rightReduce) {
+        WebViewManager webViewManager = this.manager;
+        // Fails fast with a NullPointerException if neither createManager nor initManager has run.
+        Objects.requireNonNull(webViewManager);
+        try {
+            // new Handler() binds to the calling thread's Looper and throws on a thread without
+            // one; the catch then drops the request and nothing is scheduled.
+            Handler handler = new Handler();
+            // The task always starts after a fixed 100 ms; the caller's delay is handed to the
+            // task instead.
+            handler.postDelayed(new DelayedScriptTask(webViewManager, delay, enabeled, leftReduce, rightReduce, s, handler), 100L);
+        } catch (Exception unused) {
+        }
+    }
+
+    public void fullScreenShot(int enabeled) {
+        WebViewManager webViewManager = this.manager;
+        Objects.requireNonNull(webViewManager);
+        try {
+            new Html2Bitmap();
+            webViewManager.captureFullScreenShot(enabeled);
+        } catch (Exception unused) {
+        }
+    }
+
+    public String fetchUserAgent(int delay) {
+        WebViewManager webViewManager = this.manager;
+        Objects.requireNonNull(webViewManager);
+        // A throwaway view exists only to read the default user agent and is destroyed before the
+        // listener is called.
+        PluginWebView webView = new PluginWebView(webViewManager.context);
+        WebSettings settings = webView.getSettings();
+        String userAgentString = settings.getUserAgentString();
+        webView.destroy();
+        webViewManager.controller.javascriptListener.onJavascriptExecuted(userAgentString, delay);
+        return userAgentString;
+    }
+
+    public void clearHistory2(int enabeled) {
+        WebViewManager webViewManager = this.manager;
+        Objects.requireNonNull(webViewManager);
+        // A missing or out-of-range id throws, and the request is silently ignored.
+        try {
+            ((PluginWebView) webViewManager.registry.webViews.get(enabeled)).clearHistory();
+        } catch (Exception unused) {
+        }
+    }
+
+    public void clearAllData(int delay) {
+        WebViewManager webViewManager = this.manager;
+        Objects.requireNonNull(webViewManager);
+        try {
+            ((PluginWebView) webViewManager.registry.webViews.get(delay)).clearHistory();
+            ((PluginWebView) webViewManager.registry.webViews.get(delay)).clearCache(true);
+            ((PluginWebView) webViewManager.registry.webViews.get(delay)).clearFormData();
+        } catch (Exception e) {
+            // Only this clear path logs its failure; clearHistory2 swallows it.
+            Log.e("clearAllData exc", e.toString());
+        }
+    }
+
+    public void setUserAgentListener(UserAgentListener userAgentListener) {
+        this.userAgentListener = userAgentListener;
+    }
+
+    public void requestUserAgent() {
+        Activity activity = UnityPlayer.currentActivity;
+        PluginWebView webView = new PluginWebView(activity);
+        String userAgent = webView.getUserAgent();
+        // setUserAgentListener must run first.
+        this.userAgentListener.onUserAgentStringReceived(userAgent);
+        webView.destroy();
+    }
+
+    public void initManager() {
+        this.manager = new WebViewManager(UnityPlayer.currentActivity, this);
+    }
+
+    // Hands the page's full HTML to the HTMLOUT JavaScript interface.
+    public void requestHtml(int delay) {
+        // innerHTML leaves out the root element itself, so the script adds the html tags back
+        // around it before handing it on.
+        this.manager.evaluateJavascript("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');", delay);
+    }
+
+    public void scheduleFullScreenShot(int delay) {
+        WebViewManager webViewManager = this.manager;
+        Objects.requireNonNull(webViewManager);
+        // Unlike evaluateJsDelayed, there is no catch here, so a thread without a Looper makes
+        // this call throw.
+        Handler handler = new Handler();
+        handler.postDelayed(new DelayedScreenShotTask(webViewManager, delay, handler), 100L);
+    }
+
+    public void setJavascriptListener(JsBridge jsBridge) {
+        this.javascriptListener = jsBridge;
+    }
+
+    public void setCallback(ResultCallback resultCallback) {
+        this.callback = resultCallback;
+    }
+}
