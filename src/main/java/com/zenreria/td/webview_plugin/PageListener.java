@@ -1,0 +1,4 @@
+package com.zenreria.td.webview_plugin;
+
+public interface PageListener {
+}

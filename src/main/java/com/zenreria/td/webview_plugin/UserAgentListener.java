@@ -1,0 +1,5 @@
+package com.zenreria.td.webview_plugin;
+
+public interface UserAgentListener {
+    void onUserAgentStringReceived(String userAgent);
+}
