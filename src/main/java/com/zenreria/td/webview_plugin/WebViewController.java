@@ -7,6 +7,7 @@ import plugin.web.view.core.DelayedScreenShotTask;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebSettings;
 
@@ -63,9 +64,8 @@ public class WebViewController {
         // Fails fast with a NullPointerException if neither createManager nor initManager has run.
         Objects.requireNonNull(webViewManager);
         try {
-            // new Handler() binds to the calling thread's Looper and throws on a thread without
-            // one; the catch then drops the request and nothing is scheduled.
-            Handler handler = new Handler();
+            // The handler posts to the main Looper, so any thread may call this.
+            Handler handler = new Handler(Looper.getMainLooper());
             // The task always starts after a fixed 100 ms; the caller's delay is handed to the
             // task instead.
             handler.postDelayed(new DelayedScriptTask(webViewManager, delay, enabeled, leftReduce, rightReduce, s, handler), 100L);
@@ -146,9 +146,8 @@ public class WebViewController {
     public void scheduleFullScreenShot(int delay) {
         WebViewManager webViewManager = this.manager;
         Objects.requireNonNull(webViewManager);
-        // Unlike evaluateJsDelayed, there is no catch here, so a thread without a Looper makes
-        // this call throw.
-        Handler handler = new Handler();
+        // Unlike evaluateJsDelayed, there is no catch here.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new DelayedScreenShotTask(webViewManager, delay, handler), 100L);
     }
 

@@ -67,9 +67,13 @@ public class WebViewControllerTest {
     }
 
     @Test
-    public void delayedScriptAndShotWaitThenUseTheInstanceView() {
-        controller.evaluateJsDelayed("go()", 500, true, 0, 0);
-        controller.scheduleFullScreenShot(500);
+    public void delayedScriptAndShotWaitThenUseTheInstanceView() throws Exception {
+        Thread unity = new Thread(() -> {
+            controller.evaluateJsDelayed("go()", 500, true, 0, 0);
+            controller.scheduleFullScreenShot(500);
+        });
+        unity.start();
+        unity.join();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(599));
         assertNull(view(1).getLastEvaluatedJavascript());
         assertTrue(received.isEmpty());
