@@ -25,9 +25,9 @@ public class WebViewController {
     /**
      * Unlike initManager, this also tags the manager with an instance id.
      */
-    public void createManager(int i) {
+    public void createManager(int instanceId) {
         WebViewManager webViewManager = new WebViewManager(UnityPlayer.currentActivity, this);
-        webViewManager.instanceId = i;
+        webViewManager.instanceId = instanceId;
         this.manager = webViewManager;
     }
 
@@ -37,20 +37,20 @@ public class WebViewController {
     public void setErrorListener(ErrorListener errorListener) {
     }
 
-    public void loadUrlWithOptions(String url, int id, int top, boolean enabeled, int leftReduce, int rightReduce, boolean isPos) {
-        this.manager.loadUrl(url, id, top, enabeled, leftReduce, rightReduce);
+    public void loadUrlWithOptions(String url, int id, int top, boolean enabled, int leftReduce, int rightReduce, boolean isPos) {
+        this.manager.loadUrl(url, id, top, enabled, leftReduce, rightReduce);
     }
 
-    public void evaluateJavascript(String s, int id) {
-        this.manager.evaluateJavascript(s, id);
+    public void evaluateJavascript(String script, int id) {
+        this.manager.evaluateJavascript(script, id);
     }
 
     public void createWebView(int id) {
         this.manager.createWebView(id);
     }
 
-    public void loadUrl(String url, int id, int top, boolean enabeled, int leftReduce, int rightReduce) {
-        this.manager.loadUrl(url, id, top, enabeled, leftReduce, rightReduce);
+    public void loadUrl(String url, int id, int top, boolean enabled, int leftReduce, int rightReduce) {
+        this.manager.loadUrl(url, id, top, enabled, leftReduce, rightReduce);
     }
 
     public void onTouchDown(int id, float x, float y) {
@@ -59,7 +59,7 @@ public class WebViewController {
     public void onTouchUp(int id, float x, float y) {
     }
 
-    public void evaluateJsDelayed(String s, int delay, boolean enabeled, int leftReduce, int rightReduce) {
+    public void evaluateJsDelayed(String script, int delay, boolean enabled, int leftReduce, int rightReduce) {
         WebViewManager webViewManager = this.manager;
         // Fails fast with a NullPointerException if neither createManager nor initManager has run.
         Objects.requireNonNull(webViewManager);
@@ -68,22 +68,22 @@ public class WebViewController {
             Handler handler = new Handler(Looper.getMainLooper());
             // The task always starts after a fixed 100 ms; the caller's delay is handed to the
             // task instead.
-            handler.postDelayed(new DelayedScriptTask(webViewManager, delay, enabeled, leftReduce, rightReduce, s, handler), 100L);
+            handler.postDelayed(new DelayedScriptTask(webViewManager, delay, enabled, leftReduce, rightReduce, script, handler), 100L);
         } catch (Exception unused) {
         }
     }
 
-    public void fullScreenShot(int enabeled) {
+    public void fullScreenShot(int id) {
         WebViewManager webViewManager = this.manager;
         Objects.requireNonNull(webViewManager);
         try {
             new Html2Bitmap();
-            webViewManager.captureFullScreenShot(enabeled);
+            webViewManager.captureFullScreenShot(id);
         } catch (Exception unused) {
         }
     }
 
-    public String fetchUserAgent(int delay) {
+    public String fetchUserAgent(int id) {
         WebViewManager webViewManager = this.manager;
         Objects.requireNonNull(webViewManager);
         // A throwaway view exists only to read the default user agent and is destroyed before the
@@ -92,27 +92,27 @@ public class WebViewController {
         WebSettings settings = webView.getSettings();
         String userAgentString = settings.getUserAgentString();
         webView.destroy();
-        webViewManager.controller.javascriptListener.onJavascriptExecuted(userAgentString, delay);
+        webViewManager.controller.javascriptListener.onJavascriptExecuted(userAgentString, id);
         return userAgentString;
     }
 
-    public void clearHistory2(int enabeled) {
+    public void clearHistory2(int id) {
         WebViewManager webViewManager = this.manager;
         Objects.requireNonNull(webViewManager);
         // A missing or out-of-range id throws, and the request is silently ignored.
         try {
-            ((PluginWebView) webViewManager.registry.webViews.get(enabeled)).clearHistory();
+            ((PluginWebView) webViewManager.registry.webViews.get(id)).clearHistory();
         } catch (Exception unused) {
         }
     }
 
-    public void clearAllData(int delay) {
+    public void clearAllData(int id) {
         WebViewManager webViewManager = this.manager;
         Objects.requireNonNull(webViewManager);
         try {
-            ((PluginWebView) webViewManager.registry.webViews.get(delay)).clearHistory();
-            ((PluginWebView) webViewManager.registry.webViews.get(delay)).clearCache(true);
-            ((PluginWebView) webViewManager.registry.webViews.get(delay)).clearFormData();
+            ((PluginWebView) webViewManager.registry.webViews.get(id)).clearHistory();
+            ((PluginWebView) webViewManager.registry.webViews.get(id)).clearCache(true);
+            ((PluginWebView) webViewManager.registry.webViews.get(id)).clearFormData();
         } catch (Exception e) {
             // Only this clear path logs its failure; clearHistory2 swallows it.
             Log.e("clearAllData exc", e.toString());
@@ -137,10 +137,10 @@ public class WebViewController {
     }
 
     // Hands the page's full HTML to the HTMLOUT JavaScript interface.
-    public void requestHtml(int delay) {
+    public void requestHtml(int id) {
         // innerHTML leaves out the root element itself, so the script adds the html tags back
         // around it before handing it on.
-        this.manager.evaluateJavascript("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');", delay);
+        this.manager.evaluateJavascript("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');", id);
     }
 
     public void scheduleFullScreenShot(int delay) {
