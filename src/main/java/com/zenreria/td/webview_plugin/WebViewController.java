@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.util.Log;
 import android.webkit.WebSettings;
 
-import com.zenreria.td.webview_plugin.html2bitmap.Html2Bitmap;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Objects;
@@ -77,7 +76,6 @@ public class WebViewController {
         WebViewManager webViewManager = this.manager;
         Objects.requireNonNull(webViewManager);
         try {
-            new Html2Bitmap();
             webViewManager.captureFullScreenShot(id);
         } catch (Exception unused) {
         }
@@ -101,7 +99,7 @@ public class WebViewController {
         Objects.requireNonNull(webViewManager);
         // A missing or out-of-range id throws, and the request is silently ignored.
         try {
-            ((PluginWebView) webViewManager.registry.webViews.get(id)).clearHistory();
+            webViewManager.registry.webViews.get(id).clearHistory();
         } catch (Exception unused) {
         }
     }
@@ -110,9 +108,9 @@ public class WebViewController {
         WebViewManager webViewManager = this.manager;
         Objects.requireNonNull(webViewManager);
         try {
-            ((PluginWebView) webViewManager.registry.webViews.get(id)).clearHistory();
-            ((PluginWebView) webViewManager.registry.webViews.get(id)).clearCache(true);
-            ((PluginWebView) webViewManager.registry.webViews.get(id)).clearFormData();
+            webViewManager.registry.webViews.get(id).clearHistory();
+            webViewManager.registry.webViews.get(id).clearCache(true);
+            webViewManager.registry.webViews.get(id).clearFormData();
         } catch (Exception e) {
             // Only this clear path logs its failure; clearHistory2 swallows it.
             Log.e("clearAllData exc", e.toString());
